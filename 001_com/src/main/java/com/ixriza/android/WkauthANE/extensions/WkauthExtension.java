@@ -1,0 +1,33 @@
+package com.ixriza.android.WkauthANE.extensions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREExtension;
+
+/**
+ * Keeps the last created context so dispose can forward to it.
+ */
+public class WkauthExtension implements FREExtension {
+	protected WkauthExtensionContext context = null;
+
+	@Override
+	public FREContext createContext(String arg0) {
+		Keys.myDebug("ane", "createContext");
+		this.context = new WkauthExtensionContext();
+		return this.context;
+	}
+
+	@Override
+	public void dispose() {
+		Keys.myDebug("ane", "dispose");
+		if (this.context != null) {
+			this.context.dispose();
+		}
+	}
+
+	@Override
+	public void initialize() {
+		Keys.myDebug("ane", "initialize");
+		
+	}
+
+}
