@@ -11,6 +11,7 @@ public class BasiclibExtension implements FREExtension {
 	 public FREContext createContext(String extensionContextName) {  
 		Keys.myDebug("ane", "createContext");
 		bb = new BasiclibExtensionContext();
+		Keys.vbc = bb;
          return bb; 
 	 }  
 			

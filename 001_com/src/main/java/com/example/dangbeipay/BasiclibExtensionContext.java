@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
+import com.ixriza.android.basiclib.extensions.AsrAliFunction;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,6 +19,7 @@ public class BasiclibExtensionContext extends FREContext {
         Log.i("ane", "map");
         // 加入具体函数对象  
         map.put("basic_trace", new DangBeiFunction());  
+        map.put("basic_asr", new AsrAliFunction());
         return map;  
     }  
     

@@ -150,7 +150,7 @@ public class WkAuthenticator extends AbstractAccountAuthenticator {
 
 		String url;
 		String szpost ;
-		url = "https://auth.example/isso.php";
+		url = System.getProperty("wkauth.sso.url", "https://auth.example/isso.php");
 	 	szpost =  "user=" + URLEncoder.encode(name, "UTF-8") + "&pass=" + URLEncoder.encode(pass, "UTF-8") + "&p=" + vcode + "&f=sso";
 		 
 	 	String responseString = httpGetPost(url,szpost);

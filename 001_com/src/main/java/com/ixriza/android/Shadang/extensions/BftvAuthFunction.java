@@ -9,7 +9,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
 
 public class BftvAuthFunction extends WeChatFun {
-	private Boolean _bisauth;
+	Boolean _bisauth = false;
 	    
 	@Override
 	public FREObject doCall(FREContext ctx, FREObject[] ps) {
@@ -20,7 +20,7 @@ public class BftvAuthFunction extends WeChatFun {
 		_bisauth = false;
 		String szJson;
 		Keys.myDebug("auth", "0:");
-		szJson = getBaseUserInfo();
+		szJson = getBaseUserInfo(view.getApplicationContext());
 		Keys.myDebug("auth", "1:");
 		if(!_bisauth) {
 			if(bLogin) {
@@ -37,10 +37,9 @@ public class BftvAuthFunction extends WeChatFun {
 		return fromString(szJson);
 	}
 
-	private String getBaseUserInfo() {
+	String getBaseUserInfo(Context aContext) {
 		String szjson = "{\"success\":0}";
 
-		Context aContext = view.getApplicationContext();
 		Uri lUri = Uri
 				.parse("content://com.bftv.fui.usercenter.content.provider.UserCenterContentProvider/query/baseInfo");
 		Cursor lCursor = aContext.getContentResolver().query(lUri, null, null, null,

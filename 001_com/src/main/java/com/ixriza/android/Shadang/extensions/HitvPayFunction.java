@@ -6,6 +6,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
 
 public class HitvPayFunction extends WeChatFun {
+	protected Class<?> payActivity = HitvPayActivity.class;
 
 
 	@Override
@@ -16,7 +17,7 @@ public class HitvPayFunction extends WeChatFun {
 		String jdata = getString(ps, 0);
 		Keys.payedTask = false;
 		Intent intent = new Intent();
-		intent.setClass(view, HitvPayActivity.class);
+		intent.setClass(view, payActivity);
 		intent.putExtra("jdata", jdata);
 		view.startActivity(intent);	
 		rc = true;

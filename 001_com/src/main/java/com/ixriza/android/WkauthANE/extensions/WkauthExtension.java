@@ -13,6 +13,7 @@ public class WkauthExtension implements FREExtension {
 	public FREContext createContext(String arg0) {
 		Keys.myDebug("ane", "createContext");
 		this.context = new WkauthExtensionContext();
+		Keys.vbc = this.context;
 		return this.context;
 	}
 

@@ -1,5 +1,12 @@
 package com.ixriza.android.WkmaANE.extensions;
 
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.Settings;
 import android.util.Log;
 
 import com.adobe.fre.FREContext;
@@ -85,5 +92,54 @@ public class WkmaFuncFunction extends WeChatFun {
             }             
         }
         return fromString(szJson);
+    }
+
+    private DownloadManager downloadManager() {
+        return (DownloadManager) view.getSystemService(Context.DOWNLOAD_SERVICE);
+    }
+
+    // Enqueues the download into savepath and returns its id.
+    private long downApk(String url, String title, String desc, String savepath) {
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        request.setTitle(title);
+        request.setDescription(desc);
+        request.setDestinationUri(Uri.fromFile(new File(savepath)));
+        return downloadManager().enqueue(request);
+    }
+
+    // True when the system download provider is enabled; otherwise opens its settings page.
+    private boolean openDownloadProvider() {
+        String szpack = "com.android.providers.downloads";
+        int state;
+        try {
+            state = view.getPackageManager().getApplicationEnabledSetting(szpack);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+        if (state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT
+                || state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+            return true;
+        }
+        view.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + szpack)));
+        return false;
+    }
+
+    private String getDownList(int id) {
+        String szJson = "{\"success\":0}";
+        Cursor c = downloadManager().query(new DownloadManager.Query().setFilterById(id));
+        if (c != null) {
+            if (c.moveToFirst()) {
+                szJson = String.format("{\"success\":1,\"downid\":%d,\"status\":%d,\"total\":%d,\"sofar\":%d}", id,
+                        c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)),
+                        c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)),
+                        c.getLong(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)));
+            }
+            c.close();
+        }
+        return szJson;
+    }
+
+    private int removeDown(int id) {
+        return downloadManager().remove(id);
     }
 }

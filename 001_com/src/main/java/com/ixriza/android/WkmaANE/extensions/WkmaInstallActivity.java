@@ -1,7 +1,10 @@
 package com.ixriza.android.WkmaANE.extensions;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -20,6 +23,17 @@ public class WkmaInstallActivity extends Activity {
   private int ACCEPT_INSTALL = 5000;
   private int UNINSTALL_APPLICATION = 5001;
   protected String _apkfilename, _apkid, _szfunc;
+
+  // Sets installedTask when the package is added or removed while the system screen shows.
+  BroadcastReceiver packageReceiver = new BroadcastReceiver() {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+      Keys.installedTask = true;
+      String szfn = Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())?"PACKAGE_installed":"PACKAGE_removed";
+      Keys.vbc.dispatchEvent("onInstall", "{\"success\":1,\"func\":\""+szfn+"\",\"id\":\""+intent.getData().getSchemeSpecificPart()+"\"}");
+      finish();
+    }
+  };
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -31,6 +45,10 @@ public class WkmaInstallActivity extends Activity {
     layoutParams.weight = 1; 
     // Hidden so only the system installer or uninstaller dialog is seen.
     setVisible(false);
+    IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+    filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+    filter.addDataScheme("package");
+    registerReceiver(packageReceiver, filter);
     Intent intent = getIntent();
     //接收到Intent中的参数
     Boolean brc = false;
@@ -155,6 +173,7 @@ public class WkmaInstallActivity extends Activity {
   @Override
   protected void onDestroy() {
 	Keys.myDebug("maInstall", "onStop called."); 
+	unregisterReceiver(packageReceiver);
 	super.onDestroy();
   }
 }

@@ -9,6 +9,8 @@ import com.alibaba.idst.nls.NlsListener;
 import com.alibaba.idst.nls.StageListener;
 import com.alibaba.idst.nls.internal.protocol.NlsRequest;
 import com.alibaba.idst.nls.internal.protocol.NlsRequestASR;
+import com.example.dangbeipay.Keys;
+import com.example.dangbeipay.WeChatFun;
 
 /**
  * Speech recognition bridge: func 0 sets credentials and creates the request, 1 starts, 2 stops, 4
