@@ -97,6 +97,7 @@ public class WkAuthenticator extends AbstractAccountAuthenticator {
 			 HttpURLConnection httpConn= (HttpURLConnection)url.openConnection();
 			 
 		    httpConn.setRequestMethod("POST");
+		    httpConn.setDoOutput(true);
 		    OutputStream outputStream= httpConn.getOutputStream();  
 		     
 		     if (_uriData.length() > 0)
@@ -180,12 +181,11 @@ public class WkAuthenticator extends AbstractAccountAuthenticator {
 	 * (non-Javadoc)
 	 * @see android.accounts.AbstractAccountAuthenticator#getAuthToken(android.accounts.AccountAuthenticatorResponse, android.accounts.Account, java.lang.String, android.os.Bundle)
 	 */
-	protected final Bundle resultToken = new Bundle();
 	@Override
 	public Bundle getAuthToken(
 		AccountAuthenticatorResponse response, Account account, String authTokenType,
 		Bundle options) throws NetworkErrorException {
-		
+		final Bundle resultToken = new Bundle();
 		//如果调用者的uid不为gongfubb法则不认识他
 		boolean bfound=false;
 		

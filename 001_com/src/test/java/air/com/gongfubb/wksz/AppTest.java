@@ -2,14 +2,11 @@ package air.com.gongfubb.wksz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import air.com.gongfubb.wk123.R;
 import air.com.gongfubb.wksz.tv.GetVersionCode;
 
-import android.os.Looper;
 import android.os.Parcel;
-import android.view.Menu;
 import android.widget.TextView;
 
 import com.selnolix.passport.service.BestvInfo;
@@ -18,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -30,8 +28,9 @@ public class AppTest {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TextView sender = activity.findViewById(R.id.sender);
 		assertEquals("wksz 2.18.2", sender.getText().toString());
-		shadowOf(Looper.getMainLooper()).idle();
-		Menu menu = shadowOf(activity).getOptionsMenu();
+		RoboMenu menu = new RoboMenu(activity);
+		assertTrue(activity.onCreateOptionsMenu(menu));
+		assertEquals("Settings", menu.findItem(R.id.action_settings).getTitle().toString());
 		assertTrue(activity.onOptionsItemSelected(menu.findItem(R.id.action_settings)));
 	}
 

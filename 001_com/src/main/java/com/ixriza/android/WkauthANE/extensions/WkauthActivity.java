@@ -1,5 +1,6 @@
 package com.ixriza.android.WkauthANE.extensions;
 
+import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
@@ -62,11 +63,11 @@ public class WkauthActivity extends Activity {
                         try {
                         	bnd = future.getResult();
 
-                            // The callback reads the account name and password keys from the
-                            // result bundle; either may be null and is then concatenated as the
-                            // text "null".
+                            // The callback reads the account name from the result bundle and that
+                            // account's password from the account manager (the token result carries
+                            // none); a null password is concatenated as the text "null".
                             String accountUser = bnd.getString(AccountManager.KEY_ACCOUNT_NAME);
-                            String accountPass = bnd.getString(AccountManager.KEY_PASSWORD);
+                            String accountPass = mAccountManager.getPassword(new Account(accountUser, accountType));
 
                             // Values are inserted into the XML without escaping.
                             Keys.dispatchEvent("onSendResult", "<root><success>1</success><user>"+accountUser+"</user><pass>"+accountPass+"</pass></root>");
