@@ -16,7 +16,7 @@ import java.io.File;
 
 /**
  * Invisible helper activity that starts the system install or uninstall screen and reports
- * cancellation back through Keys.vbc.
+ * cancellation, or the package added or removed, back through Keys.vbc.
  */
 public class WkmaInstallActivity extends Activity {
 
