@@ -1,14 +1,5 @@
 package com.example.dangbeipay;
 
-import com.adobe.fre.FREObject;
-
-/**
- * Base of this package's functions: call, doCall (keeps view), getInt, getString and fromInt come
- * from the shared base. A missing or mistyped argument reads as 0 or "".
- */
+/** Base of this package's functions, under the name its files use: all it has is the shared base's. */
 public abstract class WeChatFun extends com.ixriza.android.jump.WeChatFun {
-
-	protected FREObject fromBoolean(boolean value) {
-		return FREObject.newObject(value);
-	}
 }

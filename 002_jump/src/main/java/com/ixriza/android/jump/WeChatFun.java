@@ -8,7 +8,7 @@ import com.adobe.fre.FREObject;
 
 /**
  * Base of every extension function: AIR calls call(), which hands on to doCall(); doCall keeps the
- * app's Activity as view. A missing or mistyped argument reads as 0 or "".
+ * app's Activity as view. A missing or mistyped argument reads as 0, "" or false.
  */
 public abstract class WeChatFun implements FREFunction {
 	protected Activity view;
@@ -39,7 +39,23 @@ public abstract class WeChatFun implements FREFunction {
 		}
 	}
 
+	protected Boolean getBoolean(FREObject[] args, int i) {
+		try {
+			return args[i].getAsBool();
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
 	protected FREObject fromInt(int value) {
+		return FREObject.newObject(value);
+	}
+
+	protected FREObject fromBoolean(boolean value) {
+		return FREObject.newObject(value);
+	}
+
+	protected FREObject fromString(String value) {
 		return FREObject.newObject(value);
 	}
 }
