@@ -2,18 +2,30 @@ package com.adobe.air;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
+import android.accounts.AuthenticatorException;
+import android.accounts.IAccountAuthenticator;
+import android.accounts.IAccountAuthenticatorResponse;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -32,9 +44,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAccountManager;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.FileOutputStream;
@@ -42,6 +59,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -54,11 +74,96 @@ import java.util.regex.Pattern;
  * -Dair="activity <Activity class> [<png file>]" starts an activity, prints its views and menu
  * items and may save its screen. The devices around the app: -Dinstalled=pkg,pkg (apps installed
  * with a launcher activity), -Dheard=text (what the person says to the speech stand-in),
- * -Dbftv.user=uid,name,token,nick,avatar (who is signed in to the Baofeng user centre).
+ * -Dbftv.user=uid,name,token,nick,avatar (who is signed in to the Baofeng user centre). A token
+ * request goes to the app's own authenticator, as Android sends it (Accounts).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AirHost.Accounts.class)
 public class AirHost {
+	/**
+	 * Android's account manager, for the call the app makes: the request goes to the service that the
+	 * app declares as the authenticator of the account's type, bound through onBind, with the caller's
+	 * uid in the options; what it answers is what the app's future gives. The app passes no callback.
+	 */
+	@Implements(AccountManager.class)
+	public static class Accounts extends ShadowAccountManager {
+		@Implementation
+		@SuppressWarnings("unchecked")
+		protected AccountManagerFuture<Bundle> getAuthToken(Account account, String tokenType, Bundle options,
+				boolean notifyAuthFailure, AccountManagerCallback<Bundle> callback, Handler handler) {
+			Application app = RuntimeEnvironment.getApplication();
+			Answer answer = new Answer();
+			Bundle request = options == null ? new Bundle() : new Bundle(options);
+			request.putInt(AccountManager.KEY_CALLER_UID, app.getApplicationInfo().uid);
+			try {
+				for (ResolveInfo found : app.getPackageManager().queryIntentServices(
+						new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT), PackageManager.GET_META_DATA)) {
+					XmlResourceParser xml = found.serviceInfo.loadXmlMetaData(app.getPackageManager(),
+							AccountManager.AUTHENTICATOR_META_DATA_NAME);
+					while (xml != null && xml.next() != XmlResourceParser.START_TAG) {
+					}
+					if (xml != null && account.type.equals(
+							xml.getAttributeValue("http://schemas.android.com/apk/res/android", "accountType"))) {
+						Intent bind = new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT)
+								.setClassName(found.serviceInfo.packageName, found.serviceInfo.name);
+						Service service = Robolectric.buildService(
+								(Class<? extends Service>) Class.forName(found.serviceInfo.name), bind).create().get();
+						IAccountAuthenticator.Stub.asInterface(service.onBind(bind)).getAuthToken(answer, account,
+								tokenType, request);
+						return answer;
+					}
+				}
+				answer.onError(AccountManager.ERROR_CODE_BAD_ARGUMENTS, "No authenticator for " + account.type);
+			} catch (Exception e) {
+				answer.onError(AccountManager.ERROR_CODE_REMOTE_EXCEPTION, e.toString());
+			}
+			return answer;
+		}
+	}
+
+	/** The authenticator's answer, as the app's future gives it: its bundle, or its error. */
+	static class Answer extends IAccountAuthenticatorResponse.Stub implements AccountManagerFuture<Bundle> {
+		private final CompletableFuture<Bundle> bundle = new CompletableFuture<>();
+
+		public void onResult(Bundle result) {
+			bundle.complete(result);
+		}
+
+		public void onRequestContinued() {
+		}
+
+		public void onError(int code, String message) {
+			bundle.completeExceptionally(new AuthenticatorException(message));
+		}
+
+		public boolean cancel(boolean interrupt) {
+			return bundle.cancel(interrupt);
+		}
+
+		public boolean isCancelled() {
+			return bundle.isCancelled();
+		}
+
+		public boolean isDone() {
+			return bundle.isDone();
+		}
+
+		public Bundle getResult() throws AuthenticatorException {
+			return getResult(Long.MAX_VALUE, TimeUnit.DAYS);
+		}
+
+		public Bundle getResult(long timeout, TimeUnit unit) throws AuthenticatorException {
+			try {
+				return bundle.get(timeout, unit);
+			} catch (ExecutionException e) {
+				throw (AuthenticatorException) e.getCause();
+			} catch (Exception e) {
+				throw new AuthenticatorException(e);
+			}
+		}
+	}
+
 	private final Map<Activity, ActivityController<? extends Activity>> running = new HashMap<>();
 	private Application app;
 
@@ -131,6 +236,10 @@ public class AirHost {
 		String user = System.getProperty("bftv.user", "");
 		UserCenterContentProvider.signIn(user.isEmpty() ? null : user.split(",", -1));
 		NlsClient.hear(System.getProperty("heard"));
+		// The app's own uid under its package name; the account manager calls authenticators as the system
+		shadowOf(application.getPackageManager()).setNameForUid(application.getApplicationInfo().uid,
+				application.getPackageName());
+		shadowOf(application).grantPermissions(android.Manifest.permission.ACCOUNT_MANAGER);
 		// Android numbers downloads from 1, Robolectric from 0: id 0 is taken, as on a device
 		((DownloadManager) application.getSystemService(Context.DOWNLOAD_SERVICE))
 				.enqueue(new DownloadManager.Request(Uri.parse("http://localhost/")));

@@ -16,6 +16,8 @@ import java.util.Map;
  * Stand-in for the sign-in (SSO) server, on 127.0.0.1 at the port it is given, for the accounts it
  * is given. A POST of user, pass, p and f=sso for one of them answers {"success":1,"token":...},
  * the token made from the user and p; anything else {"success":0,"ErrCode":6,"ErrStr":...}.
+ * Started by hand: SsoServer <port> <user>=<password>... prints its address, then serves until stopped
+ * (port 0 takes a free one).
  */
 public class SsoServer {
 	private final HttpServer server;
@@ -26,6 +28,15 @@ public class SsoServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/isso.php", this::answer);
 		server.start();
+	}
+
+	public static void main(String[] args) throws IOException {
+		Map<String, String> accounts = new HashMap<String, String>();
+		for (int i = 1; i < args.length; i++) {
+			String[] account = args[i].split("=", 2);
+			accounts.put(account[0], account.length == 2 ? account[1] : "");
+		}
+		System.out.println(new SsoServer(Integer.parseInt(args[0]), accounts).url());
 	}
 
 	/** The address the authenticator's setting points at. */
