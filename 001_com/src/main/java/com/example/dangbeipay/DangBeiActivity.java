@@ -99,5 +99,10 @@ public class DangBeiActivity extends Activity {
         	Keys.vbc.dispatchEvent("SuccessData", Userinfo);//返回支付结果
         	finish();
         }
+        else if(requestCode==0){//用户取消
+        	DangBeiFunction.IsPay = false;
+        	Keys.vbc.dispatchEvent("SuccessData", Keys.errJson(Keys.PAY_Cancel,"取消"));
+        	finish();
+        }
     }
 }

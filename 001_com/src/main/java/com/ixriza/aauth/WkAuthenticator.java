@@ -70,7 +70,7 @@ public class WkAuthenticator extends AbstractAccountAuthenticator {
 	}
 
 
-	private String getStreamString(InputStreamReader in) {   
+	private String getStreamString(InputStreamReader in) throws IOException {   
 		  BufferedReader bufferedReader = new BufferedReader(in);   
 		  StringBuffer strBuffer = new StringBuffer();   
 		  String line = null;   
@@ -80,6 +80,7 @@ public class WkAuthenticator extends AbstractAccountAuthenticator {
 			    strBuffer.append(line);   
 			  }
 		  } catch (Exception ex) {   
+			  throw ex;
 		  }
 		  
 
@@ -124,6 +125,7 @@ public class WkAuthenticator extends AbstractAccountAuthenticator {
 		     {
 		    	 szrc = errJson(AccountGeneral.TOKEN_HTTP_NETWORK,"Httpcode:"+responseCode) ;
 		     }
+		     httpConn.disconnect();
 		     	
 		}
 		catch(IOException ioexp)
@@ -172,7 +174,7 @@ public class WkAuthenticator extends AbstractAccountAuthenticator {
 	protected String errJson(int nCode,String szDesc){
 		//构造错误信息
 		String responseString;
-		responseString = String.format("{\"success\":0,\"ErrCode\":%d, \"ErrStr\":\"%s\"}", nCode,szDesc);
+		responseString = String.format("{\"success\":0,\"ErrCode\":%d, \"ErrStr\":%s}", nCode,JSONObject.quote(szDesc));
 		return responseString;
 
 	}
@@ -201,6 +203,9 @@ public class WkAuthenticator extends AbstractAccountAuthenticator {
 			if (appName.indexOf("air.com.ixriza.")== 0)
 					bfound=true;
 		}
+		//名字之外还要与本应用同一签名
+		if (bfound && pm.checkSignatures(appName, mContext.getPackageName()) != PackageManager.SIGNATURE_MATCH)
+			bfound=false;
 		
 		if (!bfound){
 			resultToken.putString(AccountManager.KEY_ERROR_MESSAGE, errJson(AccountGeneral.TOKEN_USER_UID,"invalid uid") );

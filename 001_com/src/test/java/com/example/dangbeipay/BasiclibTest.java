@@ -72,6 +72,12 @@ public class BasiclibTest {
 		assertEquals("SuccessData {\"success\":1,\"Code\":40000,\"back\":1}", pay(ORDER));
 		DangBeiPayActivity.answerPaid(false);
 		assertEquals("SuccessData " + Keys.errJson(5, "支付失败"), pay(ORDER));
+		call(2, ORDER); // the user backs out of the SDK's screen
+		Activity a = Robolectric.buildActivity(DangBeiActivity.class, ane.nextStarted()).setup().get();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertTrue(a.isFinishing());
+		assertFalse(DangBeiFunction.IsPay);
+		assertEquals("SuccessData " + Keys.errJson(5, "取消"), ane.events().get(ane.events().size() - 1));
 	}
 
 	@Test

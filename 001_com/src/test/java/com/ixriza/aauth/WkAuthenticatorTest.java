@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.*;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import com.ixriza.sso.SsoServer;
 import com.sun.net.httpserver.HttpServer;
@@ -35,6 +37,15 @@ public class WkAuthenticatorTest {
 		return got[0];
 	}
 
+	/** An installed app: its uid, package name and signing certificate. */
+	void app(int uid, String name, String cert) {
+		PackageInfo p = new PackageInfo();
+		p.packageName = name;
+		p.signatures = new Signature[] { new Signature(cert) };
+		shadowOf(service.getPackageManager()).installPackage(p);
+		shadowOf(service.getPackageManager()).setNameForUid(uid, name);
+	}
+
 	int err(Bundle b) throws Exception {
 		assertEquals("", b.getString(AccountManager.KEY_AUTHTOKEN, ""));
 		return new JSONObject(b.getString(AccountManager.KEY_ERROR_MESSAGE)).getInt("ErrCode");
@@ -43,9 +54,12 @@ public class WkAuthenticatorTest {
 	@Test
 	public void getAuthToken() throws Exception {
 		shadowOf(service.getApplication()).grantPermissions(android.Manifest.permission.ACCOUNT_MANAGER);
-		shadowOf(service.getPackageManager()).setNameForUid(1, "air.com.ixriza.app");
-		shadowOf(service.getPackageManager()).setNameForUid(2, "air.air.zjFunc.IChildandroid");
-		shadowOf(service.getPackageManager()).setNameForUid(3, "x.air.com.ixriza.app");
+		shadowOf(service.getPackageManager()).getInternalMutablePackageInfo(service.getPackageName()).signatures =
+				new Signature[] { new Signature("0a1b") };
+		app(1, "air.com.ixriza.app", "0a1b");
+		app(2, "air.air.zjFunc.IChildandroid", "0a1b");
+		app(3, "x.air.com.ixriza.app", "0a1b");
+		app(4, "air.com.ixriza.other", "0c0d");
 		AccountManager am = AccountManager.get(service);
 		am.addAccountExplicitly(new Account("bob", AccountGeneral.ACCOUNT_TYPE), "pw", null);
 		am.addAccountExplicitly(new Account("eve", AccountGeneral.ACCOUNT_TYPE), "bad", null);
@@ -55,6 +69,7 @@ public class WkAuthenticatorTest {
 		try {
 			assertTrue(token(1, "bob", "Read only").getString(AccountManager.KEY_AUTHTOKEN).matches("[0-9a-f]{32}"));
 			assertEquals(AccountGeneral.TOKEN_USER_UID, err(token(3, "bob", "Read only")));
+			assertEquals(AccountGeneral.TOKEN_USER_UID, err(token(4, "bob", "Read only")));
 			assertEquals(AccountGeneral.TOKEN_USER_AUTHTOKEN_TYPE, err(token(2, "bob", "Full")));
 			assertEquals(AccountGeneral.TOKEN_USER_PASS_EMPTY, err(token(2, "ann", "Read only")));
 			assertEquals(6, err(token(1, "eve", "Read only")));

@@ -20,6 +20,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,6 +28,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +55,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAccountManager;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -240,6 +243,10 @@ public class AirHost {
 		shadowOf(application.getPackageManager()).setNameForUid(application.getApplicationInfo().uid,
 				application.getPackageName());
 		shadowOf(application).grantPermissions(android.Manifest.permission.ACCOUNT_MANAGER);
+		// The app is installed signed, and targets 24 or more: a file:// address given to another app throws
+		shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
+				.signatures = new Signature[] { new Signature("0a1b") };
+		ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
 		// Android numbers downloads from 1, Robolectric from 0: id 0 is taken, as on a device
 		((DownloadManager) application.getSystemService(Context.DOWNLOAD_SERVICE))
 				.enqueue(new DownloadManager.Request(Uri.parse("http://localhost/")));
@@ -296,7 +303,10 @@ public class AirHost {
 				System.out.println("intent for another app: " + intent.toUri(0));
 				ActivityController<? extends Activity> controller = running.get(from);
 				if (started.requestCode >= 0) {
+					// the user comes back: onRestart and onStart, then the result, then onResume
+					if (controller != null) controller.pause().stop().restart();
 					shadowOf(from).receiveResult(intent, Activity.RESULT_CANCELED, null);
+					if (controller != null) controller.resume();
 				} else if (controller != null && !from.isFinishing()) {
 					controller.pause().stop().restart().start().resume();
 				}

@@ -8,6 +8,8 @@ import android.net.Uri;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
 
+import org.json.JSONObject;
+
 public class BftvAuthFunction extends WeChatFun {
 	Boolean _bisauth = false;
 	    
@@ -53,8 +55,8 @@ public class BftvAuthFunction extends WeChatFun {
 				String sznick = lCursor.getString(lCursor.getColumnIndex("nick_name"));
 				String szavatar = lCursor.getString(lCursor.getColumnIndex("avatar"));
 
-				szjson = "{\"success\":1,\"func\":\"auth\",\"uid\":\"" + szuid + "\",\"uname\":\""+szuname+"\",\"nickname\":\""+
-				sznick+"\",\"avatar\":\""+szavatar+"\",\"token\":\""+sztoken+"\"}";
+				szjson = "{\"success\":1,\"func\":\"auth\",\"uid\":" + JSONObject.quote(String.valueOf(szuid)) + ",\"uname\":"+JSONObject.quote(String.valueOf(szuname))+",\"nickname\":"+
+				JSONObject.quote(String.valueOf(sznick))+",\"avatar\":"+JSONObject.quote(String.valueOf(szavatar))+",\"token\":"+JSONObject.quote(String.valueOf(sztoken))+"}";
 
 				Keys.userInfo = szjson;
 				_bisauth = true;

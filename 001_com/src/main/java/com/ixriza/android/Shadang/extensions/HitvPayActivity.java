@@ -11,6 +11,7 @@ import org.json.JSONObject;
 
 public class HitvPayActivity extends Activity {
 	protected String marketName = "hitvpay";
+	private boolean restarted = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -122,17 +123,22 @@ public class HitvPayActivity extends Activity {
 	protected void onRestart() {
 		super.onRestart();
 		Keys.myDebug(marketName, "onRestart called.");
-		if (!Keys.payedTask) {
-			Keys.vbc.dispatchEvent("onSendResult",
-					Keys.errJson(Keys.PAY_Cancel, "取消"));
-		}
-		finish();
+		restarted = true;
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		Keys.myDebug(marketName, "onResume called.");
+		// The pay screen's result comes after onRestart, before onResume: a cancel is sent only when
+		// no result has closed this screen.
+		if (restarted && !isFinishing()) {
+			if (!Keys.payedTask) {
+				Keys.vbc.dispatchEvent("onSendResult",
+						Keys.errJson(Keys.PAY_Cancel, "取消"));
+			}
+			finish();
+		}
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -65,14 +66,14 @@ public class WkauthActivity extends Activity {
 
                             // The callback reads the account name from the result bundle and that
                             // account's password from the account manager (the token result carries
-                            // none); a null password is concatenated as the text "null".
+                            // none); a null password is sent as the text "null".
                             String accountUser = bnd.getString(AccountManager.KEY_ACCOUNT_NAME);
                             String accountPass = mAccountManager.getPassword(new Account(accountUser, accountType));
 
-                            // Values are inserted into the XML without escaping.
-                            Keys.dispatchEvent("onSendResult", "<root><success>1</success><user>"+accountUser+"</user><pass>"+accountPass+"</pass></root>");
+                            Keys.dispatchEvent("onSendResult", "<root><success>1</success><user>"+TextUtils.htmlEncode(accountUser)+"</user><pass>"+TextUtils.htmlEncode(String.valueOf(accountPass))+"</pass></root>");
                         }catch (Exception e) {
                             e.printStackTrace();
+                            Keys.dispatchEvent("onSendResult", "<root><success>0</success></root>");
                         }
                     }
                 }

@@ -2,6 +2,7 @@ package com.ixriza.android.WkauthANE.extensions;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.os.Build;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
@@ -87,13 +88,14 @@ public class WkauthAdduserFunction extends WeChatFun {
 	}
 	
 	/**
-	 * Removal is not awaited before adding, so the add can still see the old account when the
-	 * names are the same.
+	 * The old account is gone before the add (removeAccount would finish later, and an add of the
+	 * same name would be refused); API 21 has only removeAccount.
 	 */
 	protected Boolean removeAndaddAccount(Account oldacc) {
 		Boolean success = false;
 
-		mAccountManager.removeAccount(oldacc, null, null);
+		if (Build.VERSION.SDK_INT >= 22) mAccountManager.removeAccountExplicitly(oldacc);
+		else mAccountManager.removeAccount(oldacc, null, null);
 		
 		success = addAccount(_accountName, _accountPassword);
 		

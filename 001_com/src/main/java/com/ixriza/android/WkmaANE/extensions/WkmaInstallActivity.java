@@ -60,8 +60,8 @@ public class WkmaInstallActivity extends Activity {
         // while the system screen was showing.
         Keys.installedTask = false;
        
-	    // A null "func" extra throws here and the catch returns quietly, leaving the activity open
-	    // with no event sent.
+	    // A null "func" extra throws here, as does starting the installer where a file URI may not
+	    // leave the app; the catch reports the failure below.
 	    if(_szfunc.equalsIgnoreCase("install")) {
 	        brc = launchFile(_apkfilename);
 	    }
@@ -69,7 +69,7 @@ public class WkmaInstallActivity extends Activity {
             brc = uninstallFile(_apkid);
         }
     }catch(Exception e) {
-        return ;
+        brc = false;
     }
      
     // Failure, such as a missing APK file or an unknown func, is reported at once and the activity

@@ -56,6 +56,14 @@ public class ShadangTest {
 				new Intent().putExtra("payResult", payResult).putExtra("trade_no", "T1").putExtra("platformId", "P"));
 	}
 
+	/** As Android returns from the pay screen: onRestart and onStart, the result, then onResume. */
+	static void comeBack(ActivityController<? extends Activity> c, int code, String payResult) {
+		Intent req = asked(c.get());
+		c.pause().stop().restart();
+		answer(c.get(), req, code, payResult);
+		c.resume();
+	}
+
 	static ShadowPackageManager pm() {
 		return shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 	}
@@ -100,6 +108,10 @@ public class ShadangTest {
 		a = run(HitvPayActivity.class, "hitv_pay", order).get();
 		answer(a, asked(a), Activity.RESULT_CANCELED, null);
 		sent(err(5, "取消"));
+		comeBack(run(HitvPayActivity.class, "hitv_pay", order), Activity.RESULT_OK, "TRADE_SUCCESS");
+		sent(OK);
+		comeBack(run(HitvPayActivity.class, "hitv_pay", order), Activity.RESULT_CANCELED, null);
+		sent(err(5, "取消"));
 		a = run(HitvPayActivity.class, "hitv_pay", order.replace("goodsName", "x")).get();
 		sent(err(6, "支付错误"));
 		assertTrue(a.isFinishing());
@@ -125,7 +137,7 @@ public class ShadangTest {
 		answer(c.get(), req, Activity.RESULT_OK, "TRADE_FINISHED");
 		sent(OK);
 		c = run(CoocaaPayActivity.class, "coocaa_pay", "{}");
-		c.pause().stop().restart();
+		c.pause().stop().restart().resume();
 		sent(err(5, "取消"));
 		assertTrue(c.get().isFinishing());
 	}

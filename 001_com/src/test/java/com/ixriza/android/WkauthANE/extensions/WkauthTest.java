@@ -28,15 +28,28 @@ public class WkauthTest {
 		}
 	}
 
+	/** Android's part: removeAccount finishes later, on the main looper. */
+	@Implements(AccountManager.class)
+	public static class LaterRemoval extends ShadowAccountManager {
+		@Implementation
+		protected AccountManagerFuture<Boolean> removeAccount(Account a, AccountManagerCallback<Boolean> cb, Handler h) {
+			new Handler(Looper.getMainLooper()).post(() -> removeAccountExplicitly(a));
+			return null;
+		}
+	}
+
 	final Ane ane = new Ane(new WkauthExtension());
 	final AccountManager am = AccountManager.get(ane.activity);
 	final Account bob = new Account("bob", "com.ixriza");
 
 	String call(String f, Object... args) {
-		return String.valueOf(ane.call(f, args));
+		String r = String.valueOf(ane.call(f, args));
+		shadowOf(Looper.getMainLooper()).idle();
+		return r;
 	}
 
 	@Test
+	@Config(shadows = LaterRemoval.class)
 	public void adduser() {
 		assertEquals("true", call("wkauth_adduser", "addUser", "bob", "pw"));
 		assertEquals("false", call("wkauth_adduser", "addUser", "BOB", "x"));
@@ -75,10 +88,11 @@ public class WkauthTest {
 	@Config(shadows = ByFeatures.class)
 	public void activity() {
 		am.addAccountExplicitly(bob, "pw", null);
+		Robolectric.buildActivity(WkauthActivity.class).setup(); // no token: the authenticator fails
 		am.setAuthToken(bob, "Read only", "tok");
 		Robolectric.buildActivity(WkauthActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(List.of("onSendResult <root><success>1</success><user>bob</user><pass>pw</pass></root>"),
-				ane.events());
+		assertEquals(List.of("onSendResult <root><success>0</success></root>",
+				"onSendResult <root><success>1</success><user>bob</user><pass>pw</pass></root>"), ane.events());
 	}
 }

@@ -8,6 +8,7 @@ import android.content.*;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.StrictMode;
 import com.ixriza.android.Ane;
 import java.io.File;
 import java.nio.file.Files;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WkmaTest {
@@ -100,6 +102,14 @@ public class WkmaTest {
 		c.pause().stop().restart();
 		assertEquals("onInstall {\"success\":1,\"func\":\"PACKAGE_installed\",\"id\":\"com.x\"}", ane.events().get(1));
 		assertEquals(2, ane.events().size());
+		// targets 24 or more: a file URI may not leave the app
+		ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+		try {
+			assertTrue(start("install", "com.x", apk).get().isFinishing());
+		} finally {
+			ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
+		}
+		assertEquals("onInstall {\"success\":0,\"id\":\"" + apk + "\"}", ane.events().get(2));
 	}
 
 	@Test
