@@ -308,7 +308,7 @@ public class AirHost {
 					shadowOf(from).receiveResult(intent, Activity.RESULT_CANCELED, null);
 					if (controller != null) controller.resume();
 				} else if (controller != null && !from.isFinishing()) {
-					controller.pause().stop().restart().start().resume();
+					controller.pause().stop().restart().resume();
 				}
 				follow(from);
 			}
