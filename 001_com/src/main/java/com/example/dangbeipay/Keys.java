@@ -47,11 +47,11 @@ public class Keys
 	   public static int RECORD_ERROR=6;//录音失败
 	   
 	
-	   public static void myDebug(String str1, String str2)
+	   public static void myDebug(String tag, String szLine)
 	   {
 		   if(isDebug==1)
 		   {
-			   Log.i(str1, str2);
+			   Log.i(tag, szLine);
 		   }
 	   }
 
@@ -68,13 +68,13 @@ public class Keys
 	     String appName = "";
 	     try
 	     {
-	       PackageManager localPackageManager = ctx.getPackageManager();
-	       ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(ctx.getPackageName(), 0);
-	       appName = (String)localPackageManager.getApplicationLabel(localApplicationInfo);
+	       PackageManager pm = ctx.getPackageManager();
+	       ApplicationInfo appInfo = pm.getApplicationInfo(ctx.getPackageName(), 0);
+	       appName = (String)pm.getApplicationLabel(appInfo);
 	     }
-	     catch (PackageManager.NameNotFoundException localNameNotFoundException)
+	     catch (PackageManager.NameNotFoundException e)
 	     {
-	       localNameNotFoundException.printStackTrace();
+	       e.printStackTrace();
 	     }
 	     return appName;
 	   }

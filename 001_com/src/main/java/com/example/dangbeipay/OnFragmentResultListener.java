@@ -2,7 +2,7 @@ package com.example.dangbeipay;
 
 import android.content.Intent;
 
-public abstract interface OnFragmentResultListener
+public interface OnFragmentResultListener
 {
-  public abstract void OnFragmentResult(int paramInt1, int paramInt2, Intent paramIntent);
+  void OnFragmentResult(int requestCode, int resultCode, Intent data);
 }

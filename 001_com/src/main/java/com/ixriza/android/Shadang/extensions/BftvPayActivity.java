@@ -81,8 +81,8 @@ public class BftvPayActivity extends Activity {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		webView = new WebView(this);
 		setContentView(webView);

@@ -10,7 +10,7 @@ public class WkauthExtension implements FREExtension {
 	protected WkauthExtensionContext context = null;
 
 	@Override
-	public FREContext createContext(String arg0) {
+	public FREContext createContext(String contextType) {
 		Keys.myDebug("ane", "createContext");
 		this.context = new WkauthExtensionContext();
 		Keys.vbc = this.context;
