@@ -22,7 +22,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		sender = (TextView) this.findViewById(R.id.sender);
+		sender = this.findViewById(R.id.sender);
 		
 		
 	}

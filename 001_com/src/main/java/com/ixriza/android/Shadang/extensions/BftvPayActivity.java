@@ -150,8 +150,6 @@ public class BftvPayActivity extends Activity {
 
 	private void unbind() {
 		if (_iMyAidlInterface != null) {
-			Intent intent2 = new Intent();
-			intent2.setAction("com.bftv.fui.launcher.remoteservice");
 			unbindService(mConnection);
 			Keys.myDebug("pay_unbind", "1");
 		}

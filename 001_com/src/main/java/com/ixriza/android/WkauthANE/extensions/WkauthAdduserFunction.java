@@ -94,7 +94,7 @@ public class WkauthAdduserFunction extends WeChatFun {
 	protected Boolean removeAndaddAccount(Account oldacc) {
 		Boolean success = false;
 
-		if (Build.VERSION.SDK_INT >= 22) mAccountManager.removeAccountExplicitly(oldacc);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) mAccountManager.removeAccountExplicitly(oldacc);
 		else mAccountManager.removeAccount(oldacc, null, null);
 		
 		success = addAccount(_accountName, _accountPassword);

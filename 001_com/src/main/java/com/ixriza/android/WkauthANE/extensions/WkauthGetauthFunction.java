@@ -65,7 +65,7 @@ public class WkauthGetauthFunction extends WeChatFun {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					Bundle bnd = (Bundle) future.getResult();
+					Bundle bnd = future.getResult();
 					String accountUser = bnd.getString(AccountManager.KEY_ACCOUNT_NAME);
 
 

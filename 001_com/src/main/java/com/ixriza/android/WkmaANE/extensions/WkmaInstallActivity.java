@@ -96,7 +96,7 @@ public class WkmaInstallActivity extends Activity {
          
         // Level 14 is the first API with ACTION_INSTALL_PACKAGE; older devices fall back to
         // ACTION_VIEW with the APK MIME type.
-        if ( currentapiVersion >= 14 ){         
+        if ( currentapiVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ){         
             Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
             intent.setDataAndType(Uri.fromFile(hFile ),"application/vnd.android.package-archive");
             startActivity(intent);

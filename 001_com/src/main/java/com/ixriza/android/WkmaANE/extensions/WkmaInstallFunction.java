@@ -36,6 +36,6 @@ public class WkmaInstallFunction extends WeChatFun{
         view.startActivity(intent); 
     }
     // Returns whether the activity was started, not whether the install or removal finished.
-    return fromBoolean(brc.booleanValue());
+    return fromBoolean(brc);
 	}
 }
