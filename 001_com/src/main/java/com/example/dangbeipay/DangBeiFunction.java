@@ -88,8 +88,8 @@ public class DangBeiFunction extends WeChatFun {
 	  try 
       {
 		  Keys.myDebug("ane", "pack find:"+szpackname);	  
-     	  PackageInfo aliInfo = view.getPackageManager().getPackageInfo(szpackname,0);
-          Keys.myDebug("ane", "pack found:"+String.valueOf(aliInfo.versionCode));
+     	  PackageInfo packInfo = view.getPackageManager().getPackageInfo(szpackname,0);
+          Keys.myDebug("ane", "pack found:"+String.valueOf(packInfo.versionCode));
           isInstalled =true;
       }
       catch (PackageManager.NameNotFoundException e) 

@@ -163,19 +163,19 @@ public class MtaFunction extends WeChatFun {
 		
 		boolean brc = false;
 		
-		JSONObject jsonArray = null;
+		JSONObject jsonObj = null;
 		
 		//转换json
     	try
 		{
-			 jsonArray = new JSONObject(propJson);
+			 jsonObj = new JSONObject(propJson);
 			 
 		
 		} catch (JSONException e)
 		{
 			return brc;
 		}
-		 StatService.reportCustomProperty(view.getBaseContext(),jsonArray);
+		 StatService.reportCustomProperty(view.getBaseContext(),jsonObj);
 		
 		NSLog("Exiting trackCustomEventBegin()");
 
@@ -236,19 +236,19 @@ public class MtaFunction extends WeChatFun {
 		
 		boolean brc =false;
     	
-		JSONObject jsonArray = null;
+		JSONObject jsonObj = null;
 		
 		//转换json
     	try
 		{
-			 jsonArray = new JSONObject(eventJson);
+			 jsonObj = new JSONObject(eventJson);
 			 
-			 Iterator<String> iterator = jsonArray.keys();
+			 Iterator<String> iterator = jsonObj.keys();
 			
 				while (iterator.hasNext())
 				{
 					String key = iterator.next();
-					String val = jsonArray.getString(key);
+					String val = jsonObj.getString(key);
 				
 					prop.setProperty(key, val);
 				}
@@ -283,19 +283,19 @@ public class MtaFunction extends WeChatFun {
 		
 		boolean brc =false;
     	
-		JSONObject jsonArray = null;
+		JSONObject jsonObj = null;
 		
 		//转换json
     	try
 		{
-			 jsonArray = new JSONObject(eventJson);
+			 jsonObj = new JSONObject(eventJson);
 			 
-			 Iterator<String> iterator = jsonArray.keys();
+			 Iterator<String> iterator = jsonObj.keys();
 			
 				while (iterator.hasNext())
 				{
 					String key = iterator.next();
-					String val = jsonArray.getString(key);
+					String val = jsonObj.getString(key);
 				
 					prop.setProperty(key, val);
 				}
@@ -319,19 +319,19 @@ public class MtaFunction extends WeChatFun {
    		
    		boolean brc =false;
     	
-		JSONObject jsonArray = null;
+		JSONObject jsonObj = null;
 		
 		//转换json
     	try
 		{
-			 jsonArray = new JSONObject(eventJson);
+			 jsonObj = new JSONObject(eventJson);
 			 
-			 Iterator<String> iterator = jsonArray.keys();
+			 Iterator<String> iterator = jsonObj.keys();
 			
 				while (iterator.hasNext())
 				{
 					String key = iterator.next();
-					String val = jsonArray.getString(key);
+					String val = jsonObj.getString(key);
 				
 					prop.setProperty(key, val);
 				}

@@ -47,8 +47,8 @@ public class BftvPayActivity extends Activity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			
-			String xmlStr = "{\"success\":1,\"func\":\"pay\",\"errCode\":0,\"qrurl\":\"\"}";
-			Keys.vbc.dispatchEvent("onSendResult", xmlStr);
+			String szJson = "{\"success\":1,\"func\":\"pay\",\"errCode\":0,\"qrurl\":\"\"}";
+			Keys.vbc.dispatchEvent("onSendResult", szJson);
 			_bsuccess = true;
 			finish();
 		}

@@ -42,15 +42,15 @@ public class DangbeiPayActivity extends HitvPayActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Keys.myDebug(marketName, "onActivityResult .reqcode=" + requestCode + ",resultCode=" + resultCode);
-		String xmlStr;
+		String szJson;
 		if (resultCode == RESULT_OK && data != null && data.getIntExtra("back", 0) == 1) {
 			Keys.payedTask = true;
-			xmlStr = String.format("{\"success\":1,\"errCode\":0,\"Out_trade_no\":\"%s\"}",
+			szJson = String.format("{\"success\":1,\"errCode\":0,\"Out_trade_no\":\"%s\"}",
 					data.getStringExtra("Out_trade_no"));
 		} else {
-			xmlStr = Keys.errJson(Keys.PAY_Cancel, "支付失败");
+			szJson = Keys.errJson(Keys.PAY_Cancel, "支付失败");
 		}
-		Keys.vbc.dispatchEvent("onSendResult", xmlStr);
+		Keys.vbc.dispatchEvent("onSendResult", szJson);
 		finish();
 	}
 }

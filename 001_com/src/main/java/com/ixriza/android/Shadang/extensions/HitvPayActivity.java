@@ -80,7 +80,7 @@ public class HitvPayActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		String xmlStr = "";
+		String szJson = "";
 		Keys.myDebug(marketName, "onActivityResult .reqcode=" + requestCode
 				+ ",resultCode=" + resultCode);
 		if (requestCode == 1 && resultCode == RESULT_CANCELED) {
@@ -98,16 +98,16 @@ public class HitvPayActivity extends Activity {
 			if (payResult.endsWith("SUCCESS")
 					|| payResult.endsWith("FINISHED")) {
 				Keys.payedTask = true;
-				xmlStr = String
+				szJson = String
 						.format("{\"success\":1,\"errCode\":0,\"Out_trade_no\":\"%s\",\"platformId\":\"%s\"}",
 								trade_no, platformId);
 			} else if (payResult.equalsIgnoreCase("WAIT_BUYER_PAY")) {
 				// payment still pending; report nothing yet
 			} else {
-				xmlStr = Keys.errJson(Keys.PAY_Error, "支付失败");
+				szJson = Keys.errJson(Keys.PAY_Error, "支付失败");
 			}
-			if (xmlStr.length() > 0) {
-				Keys.vbc.dispatchEvent("onSendResult", xmlStr);
+			if (szJson.length() > 0) {
+				Keys.vbc.dispatchEvent("onSendResult", szJson);
 				finish();
 			}
 		}

@@ -24,8 +24,8 @@ public class WkAppInstalledFunction extends WeChatFun {
 		try {
 			// NameNotFoundException is swallowed so a missing package yields 0 instead of an
 			// error.
-			PackageInfo aliInfo = this.view.getPackageManager().getPackageInfo(szpackname, 0);
-			nver = aliInfo.versionCode;
+			PackageInfo packInfo = this.view.getPackageManager().getPackageInfo(szpackname, 0);
+			nver = packInfo.versionCode;
 			
 		} catch (PackageManager.NameNotFoundException e) {
 			
