@@ -75,12 +75,8 @@ public class WkAuthenticator extends AbstractAccountAuthenticator {
 		  StringBuffer strBuffer = new StringBuffer();   
 		  String line = null;   
 		  
-		  try {
-			  while ((line = bufferedReader.readLine()) != null) {   
-			    strBuffer.append(line);   
-			  }
-		  } catch (Exception ex) {   
-			  throw ex;
+		  while ((line = bufferedReader.readLine()) != null) {   
+		    strBuffer.append(line);   
 		  }
 		  
 
