@@ -302,14 +302,12 @@ public class AirHost {
 			} else {
 				System.out.println("intent for another app: " + intent.toUri(0));
 				ActivityController<? extends Activity> controller = running.get(from);
-				if (started.requestCode >= 0) {
-					// the user comes back: onRestart and onStart, then the result, then onResume
-					if (controller != null) controller.pause().stop().restart();
-					shadowOf(from).receiveResult(intent, Activity.RESULT_CANCELED, null);
-					if (controller != null) controller.resume();
-				} else if (controller != null && !from.isFinishing()) {
-					controller.pause().stop().restart().resume();
-				}
+				boolean asked = started.requestCode >= 0;
+				// the user comes back: onRestart and onStart, then the result if one was asked for, then onResume
+				boolean back = controller != null && (asked || !from.isFinishing());
+				if (back) controller.pause().stop().restart();
+				if (asked) shadowOf(from).receiveResult(intent, Activity.RESULT_CANCELED, null);
+				if (back) controller.resume();
 				follow(from);
 			}
 		}
