@@ -25,6 +25,7 @@ import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -243,10 +244,12 @@ public class AirHost {
 		shadowOf(application.getPackageManager()).setNameForUid(application.getApplicationInfo().uid,
 				application.getPackageName());
 		shadowOf(application).grantPermissions(android.Manifest.permission.ACCOUNT_MANAGER);
-		// The app is installed signed, and targets 24 or more: a file:// address given to another app throws
+		// The app is installed signed; where it targets 24 (N) or more, a file:// address given to another app throws
 		shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
 				.signatures = new Signature[] { new Signature("0a1b") };
-		ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+		if (application.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) {
+			ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+		}
 		// Android numbers downloads from 1, Robolectric from 0: id 0 is taken, as on a device
 		((DownloadManager) application.getSystemService(Context.DOWNLOAD_SERVICE))
 				.enqueue(new DownloadManager.Request(Uri.parse("http://localhost/")));

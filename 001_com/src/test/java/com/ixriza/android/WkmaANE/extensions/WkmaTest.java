@@ -7,6 +7,7 @@ import android.app.*;
 import android.content.*;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.os.StrictMode;
 import com.ixriza.android.Ane;
@@ -89,6 +90,8 @@ public class WkmaTest {
 		File t = File.createTempFile("wkma", ".apk");
 		t.deleteOnExit();
 		String apk = t.getPath();
+		// the installer may be handed a file:// address only by an app that targets below 24
+		assertTrue(ane.activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.N);
 		ActivityController<WkmaInstallActivity> c = start("install", "com.x", apk);
 		Intent i = shadowOf(c.get()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_INSTALL_PACKAGE + " file://" + apk, i.getAction() + " " + i.getDataString());
@@ -102,7 +105,7 @@ public class WkmaTest {
 		c.pause().stop().restart();
 		assertEquals("onInstall {\"success\":1,\"func\":\"PACKAGE_installed\",\"id\":\"com.x\"}", ane.events().get(1));
 		assertEquals(2, ane.events().size());
-		// targets 24 or more: a file URI may not leave the app
+		// where the app targets 24 or more, a file URI may not leave the app: the failure is reported
 		ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
 		try {
 			assertTrue(start("install", "com.x", apk).get().isFinishing());
